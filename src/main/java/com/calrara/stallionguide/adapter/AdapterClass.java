@@ -1,0 +1,7 @@
+package com.calrara.stallionguide.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AdapterClass {
+}
