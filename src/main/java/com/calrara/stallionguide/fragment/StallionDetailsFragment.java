@@ -288,7 +288,8 @@ public class StallionDetailsFragment extends BaseFragment {
    }
    
    /**
-	   * Tracks horizontal swipes on the main layout; never consumes the event
+	   * Tracks horizontal swipes on the main layout and hands each one to the flip listener; never
+	   * consumes the event
 	   * */
 	public boolean pageFlipWithSimpleAnimation(View view,
 			MotionEvent motionEvent) {
@@ -314,9 +315,11 @@ public class StallionDetailsFragment extends BaseFragment {
 
 			// right to left swipe
 			if (startX - currentX > 150) {
+				onFlipPageListener.OnFlipPageSelected(0);
 			}
 			// left to right swipe
 			else if (currentX - startX > 150) {
+				onFlipPageListener.OnFlipPageSelected(1);
 			}
 
 			Log.d(TAG, "currentX = " + currentX);
