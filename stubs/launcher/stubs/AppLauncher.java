@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,6 +59,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowStartedOutside.class)
 public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -218,6 +220,10 @@ public class AppLauncher {
     /** Starts the app's activities that were asked for, closes the finished ones. */
     private boolean follow() throws Exception {
         boolean changed = false;
+        for (Intent outside : ShadowStartedOutside.started) {
+            System.out.println("Intent started outside the app: " + describe(outside));
+        }
+        ShadowStartedOutside.started.clear();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             changed = true;
