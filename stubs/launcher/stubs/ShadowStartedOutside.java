@@ -29,7 +29,7 @@ public class ShadowStartedOutside extends ShadowActivityTaskManager {
                 new Class<?>[] { IActivityTaskManager.class }, (proxy, method, args) -> {
                     if (method.getName().equals("startActivity")) {
                         for (Object arg : args) {
-                            if (arg instanceof Intent) {
+                            if (arg instanceof Intent && ((Intent) arg).getComponent() == null) {
                                 started.add((Intent) arg);
                             }
                         }
