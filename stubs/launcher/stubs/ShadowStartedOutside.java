@@ -1,7 +1,7 @@
 /*
  * The host's part: Robolectric hands Activity.startActivityIfNeeded to a system service that
- * records nothing. This shadow gives that service a stand-in that keeps each intent it is asked
- * to start, as the system would receive it, so the launcher and the tests can see it.
+ * records nothing. This shadow gives that service a stand-in that keeps each implicit intent it is
+ * asked to start, as the system would receive it, so the launcher and the tests can see it.
  */
 package stubs;
 
