@@ -63,9 +63,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The intents the app started for other apps, through startActivity. */
+    public final List<Intent> outside = new ArrayList<>();
     private DataServer server;
     private int shownToasts = 0;
     private int screenNumber = 0;
+    private boolean printing = false;
+    private int shownOutside = 0;
 
     @Test
     public void run() throws Exception {
@@ -75,32 +79,48 @@ public class AppLauncher {
         if (Boolean.getBoolean("stubs.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        server = DataServer.fromSettings();
+        printing = true;
+        open();
         try {
             start();
             show("start");
             for (String step : System.getProperty("stubs.steps", "").trim().split("\\s+")) {
-                if (step.isEmpty()) {
-                    continue;
+                if (!step.isEmpty()) {
+                    System.out.println("\n>>> " + step);
+                    step(step);
+                    show(step);
                 }
-                System.out.println("\n>>> " + step);
-                doStep(step);
-                settle();
-                show(step);
             }
         } finally {
-            if (server != null) {
-                server.stop();
-            }
+            close();
         }
     }
 
-    private void start() throws Exception {
+    /** Starts the data server replacement on the port and folder of the settings. */
+    public void open() throws Exception {
+        server = DataServer.fromSettings();
+    }
+
+    public void close() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Starts SplashActivity and follows the app until it settles. */
+    public void start() throws Exception {
         activities.add(Robolectric.buildActivity(SplashActivity.class).setup());
         settle();
     }
 
-    private Activity top() {
+    /** Takes one step, as stubs/run does, and lets the app settle. */
+    public void step(String step) throws Exception {
+        doStep(step);
+        settle();
+    }
+
+    /** The activity on the screen, or null once the app has closed. */
+    public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
@@ -220,16 +240,17 @@ public class AppLauncher {
     /** Starts the app's activities that were asked for, closes the finished ones. */
     private boolean follow() throws Exception {
         boolean changed = false;
-        for (Intent outside : ShadowStartedOutside.started) {
-            System.out.println("Intent started outside the app: " + describe(outside));
+        for (; printing && shownOutside < ShadowStartedOutside.started.size(); shownOutside++) {
+            System.out.println("Intent started outside the app: " + describe(ShadowStartedOutside.started.get(shownOutside)));
         }
-        ShadowStartedOutside.started.clear();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             changed = true;
             String app = RuntimeEnvironment.getApplication().getPackageName();
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app)) {
-                show("leaving " + top().getClass().getSimpleName());
+                if (printing) {
+                    show("leaving " + top().getClass().getSimpleName());
+                }
                 ActivityController<? extends Activity> previous = activities.get(activities.size() - 1);
                 previous.pause();
                 try {
@@ -240,19 +261,22 @@ public class AppLauncher {
                 }
                 previous.stop();
             } else {
+                outside.add(intent);
                 Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-                System.out.println("Intent started outside the app: " + describe(intent)
-                        + (inner != null ? " choosing for " + describe(inner) : ""));
+                if (printing) {
+                    System.out.println("Intent started outside the app: " + describe(intent)
+                            + (inner != null ? " choosing for " + describe(inner) : ""));
+                }
             }
         }
         while (!activities.isEmpty() && top().isFinishing()) {
             changed = true;
             ActivityController<? extends Activity> finished = activities.remove(activities.size() - 1);
             finished.pause().stop().destroy();
-            if (activities.isEmpty()) {
-                System.out.println("The app has closed.");
-            } else {
+            if (!activities.isEmpty()) {
                 activities.get(activities.size() - 1).restart().resume();
+            } else if (printing) {
+                System.out.println("The app has closed.");
             }
         }
         return changed;
