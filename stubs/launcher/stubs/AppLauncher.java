@@ -80,6 +80,10 @@ public class AppLauncher {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         printing = true;
+        File[] old = new File(System.getProperty("stubs.screens", "target/screens")).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         open();
         try {
             start();
@@ -87,7 +91,12 @@ public class AppLauncher {
             for (String step : System.getProperty("stubs.steps", "").trim().split("\\s+")) {
                 if (!step.isEmpty()) {
                     System.out.println("\n>>> " + step);
-                    step(step);
+                    try {
+                        step(step);
+                    } catch (IllegalArgumentException | IllegalStateException e) {
+                        System.out.println("The step failed: " + e.getMessage());
+                        break;
+                    }
                     show(step);
                 }
             }
