@@ -35,10 +35,11 @@ public class PhoneJobsTest extends AppTest {
     }
 
     @Test
-    public void homeShowsSearchInfoHelpAndTheAdvert() {
+    public void homeShowsSearchInfoHelpAndTheAdvert() throws Exception {
         for (int id : new int[] { R.id.btn_search, R.id.btn_info, R.id.btn_help }) {
             assertTrue(view(id).isShown());
         }
+        waitUntil(() -> ((ImageView) view(R.id.adImageView)).getDrawable() != null);
         assertNotNull(((ImageView) view(R.id.adImageView)).getDrawable());
     }
 
@@ -162,6 +163,7 @@ public class PhoneJobsTest extends AppTest {
     public void theFullSizeImageOpensLargeAndATapClosesIt() throws Exception {
         steps("btn_search", "listViewQuick:0", "doubleWheelRight:0", "btnSearchQuick", "imageFullSize");
         assertEquals(LargeImageActivity.class, app.top().getClass());
+        waitUntil(() -> ((ImageView) view(R.id.largeImageView)).getDrawable() != null);
         assertNotNull(((ImageView) view(R.id.largeImageView)).getDrawable());
         steps("largeImageView");
         assertEquals("Arctic Storm", text("tvStallionName"));
