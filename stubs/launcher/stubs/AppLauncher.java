@@ -361,8 +361,8 @@ public class AppLauncher {
             CharSequence label = view.getContentDescription();
             System.out.println(indent + "[" + id + "] (image" + (label != null ? ": " + label : "") + ")");
         } else if (view instanceof WebView) {
-            String data = shadowOf((WebView) view).getLastLoadData() == null ? ""
-                    : shadowOf((WebView) view).getLastLoadData().data;
+            String data = shadowOf((WebView) view).getLastLoadDataWithBaseURL() == null ? ""
+                    : shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
             System.out.println(indent + "[" + id + "] page: " + data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         }
         if (view instanceof ViewGroup) {

@@ -2,7 +2,6 @@ package com.calrara.stallionguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import com.calrara.stallionguide.object.Stallion;
 
@@ -32,10 +31,6 @@ public class DatabaseHandlerTest extends AppTest {
         db().insertSearchItem("Favourites", " 101 ");
         assertEquals("101", db().getSearchItem("Favourites", "101"));
         db().deleteTableItem("Favourites", "101");
-        try {
-            db().getSearchItem("Favourites", "101");
-            fail("a missing item has no first row");
-        } catch (NullPointerException expected) {
-        }
+        assertNull(db().getSearchItem("Favourites", "101"));
     }
 }

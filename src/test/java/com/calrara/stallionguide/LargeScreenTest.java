@@ -33,7 +33,7 @@ public class LargeScreenTest extends AppTest {
         steps("no");
 
         steps("listViewQuick:1", "doubleWheelRight:2");
-        assertNotNull(inPane(R.id.fragment_container_secondary, R.id.doubleWheelRight));
+        assertNotNull(inPane(R.id.fragment_container_secondary, R.id.adImageView));
         assertEquals(Arrays.asList("Newmarket Park Stud"), texts("value"));
         steps("btnSearchQuick");
         assertNotNull(inPane(R.id.fragment_container_main, R.id.btnSearchQuick));

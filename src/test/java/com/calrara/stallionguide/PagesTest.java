@@ -13,6 +13,8 @@ import com.calrara.stallionguide.activity.ProgenyActivity;
 import com.calrara.stallionguide.activity.SalesActivity;
 import com.calrara.stallionguide.object.JStallion;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -74,12 +76,22 @@ public class PagesTest extends AppTest {
         assertEquals(3, texts("tvName").size());
         steps("back");
         assertTrue(app.top().findViewById(R.id.imageButton_progeny_stakes).isShown());
-        steps("back");
+
+        steps("imageButton_progeny_two_yo", "progenyListView:0");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.top());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.top());
+        steps("imageButton_progeny_two_yo");
+        assertEquals(3, texts("tvName").size());
+        assertEquals("2 y.o. runners", text("tvTitle2"));
+        steps("back", "back");
         assertEquals("Arctic Storm", text("tvStallionName"));
     }
 
     @Test
     public void eachProgenyColumnTitleSortsTheList() throws Exception {
+        File data = copyOfData();
+        edit(data, "progeny/Arctic Storm.json", "\"Position\": 1,\n   \"DistanceSort\": 6,", "\"Position\": 1,\n   \"DistanceSort\": 6.5,");
+        steps("server:" + data);
         openDetails(0);
         steps("imageButtonDetails2", "imageButton_progeny_two_yo", "tvTitleName");
         assertEquals(Arrays.asList("19/07", "02/08", "12/06"), texts("tvDate"));

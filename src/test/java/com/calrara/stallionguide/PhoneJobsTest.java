@@ -27,7 +27,7 @@ public class PhoneJobsTest extends AppTest {
     }
 
     private String page() {
-        return shadowOf((WebView) view(R.id.webView1)).getLastLoadData().data;
+        return shadowOf((WebView) view(R.id.webView1)).getLastLoadDataWithBaseURL().data;
     }
 
     private String saved(String key) {
@@ -133,6 +133,18 @@ public class PhoneJobsTest extends AppTest {
     }
 
     @Test
+    public void aStallionWithoutAHeightIsListedAndShown() throws Exception {
+        java.io.File data = copyOfData();
+        edit(data, "appdata.json", "\"DataBaseVersion\": 3", "\"DataBaseVersion\": 4");
+        edit(data, "stallions.json", "\"DatabaseVersion\": 3", "\"DatabaseVersion\": 4");
+        edit(data, "stallions.json", "\"Height\": \"16.1\", ", "");
+        steps("server:" + data, "restart", "yes", "btn_search", "listViewQuick:1", "doubleWheelRight:2", "btnSearchQuick");
+        assertEquals(Arrays.asList("Blue Harbour", "Copper Crown"), texts("textStallion"));
+        steps("stallionsListView:1");
+        assertEquals("Copper Crown", text("tvStallionName"));
+    }
+
+    @Test
     public void aSwipeFlipsThroughTheResultsAndStopsAtBothEnds() throws Exception {
         steps("btn_search", "listViewQuick:1", "doubleWheelRight:2", "btnSearchQuick", "stallionsListView:0", "swipe-right");
         assertEquals("Blue Harbour", text("tvStallionName"));
@@ -153,6 +165,8 @@ public class PhoneJobsTest extends AppTest {
         steps("btnMenuFavs");
         assertEquals(Collections.singletonList("Arctic Storm"), texts("textStallion"));
         assertEquals("1 Saved Stallion(s)", text("tvBannerTitle"));
+        steps("stallionsListView:0", "back");
+        assertEquals(Collections.singletonList("Arctic Storm"), texts("textStallion"));
         steps("stallionsListView:0", "imageButtonDetails6");
         assertEquals(string(R.string.favs_removed), toast());
         steps("btnMenuFavs");

@@ -3,6 +3,7 @@ package com.calrara.stallionguide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,11 +12,14 @@ import com.calrara.stallionguide.activity.MainActivity;
 import com.calrara.stallionguide.object.Stallion;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 1: start and sync. */
 public class SyncTest extends AppTest {
@@ -84,6 +88,17 @@ public class SyncTest extends AppTest {
         assertNull(dialog());
         assertEquals(MainActivity.class, app.top().getClass());
         assertEquals(5, stallionNames().size());
+    }
+
+    @Test
+    public void withoutAConfigTheMainScreenStartsOnceTheStallionsAreSaved() throws Exception {
+        File data = copyOfData();
+        new File(data, "appdata.json").delete();
+        preferences().edit().remove("APP_DATA_JSON_RESPONSE").commit();
+        steps("server:" + data, "restart");
+        assertEquals(MainActivity.class, app.top().getClass());
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private String shadowTitle() {

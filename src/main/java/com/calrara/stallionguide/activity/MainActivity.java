@@ -51,16 +51,16 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 
 	private static final String TAG = "MainActivity";
 
-	private static TopMenuFragment _topMenuFragment = null;
-	private static HomeFragment _homeFragment = null;
-	private static AdFragment _adFragment = null;
-	private static InfoFragment _infoFragment = null;
-	private static HelpFragment _helpFragment = null;
-	private static SearchFragment _searchFragment = null;
-	private static StallionsListFragment _stallionsListFragment = null;
-	private static StallionDetailsFragment _stallionDetailsFragment = null;
-	private static SingleWheelFragment _singleWheelFragment = null;
-	private static DoubleWheelFragment _doubleWheelFragment = null;
+	private TopMenuFragment _topMenuFragment = null;
+	private HomeFragment _homeFragment = null;
+	private AdFragment _adFragment = null;
+	private InfoFragment _infoFragment = null;
+	private HelpFragment _helpFragment = null;
+	private SearchFragment _searchFragment = null;
+	private StallionsListFragment _stallionsListFragment = null;
+	private StallionDetailsFragment _stallionDetailsFragment = null;
+	private SingleWheelFragment _singleWheelFragment = null;
+	private DoubleWheelFragment _doubleWheelFragment = null;
 	
 	private FragmentManager fm;
 	private FragmentTransaction ft;
@@ -397,10 +397,11 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 		private void backToStallionsListFragment() 
 		{	
 			// A fresh list fragment is always created. Its arguments carry the last search
-			// strings, with FAVS false.
+			// strings, and FAVS as the list left behind had it, so favourites come back as such.
+			boolean favs = _stallionsListFragment != null && _stallionsListFragment.getArguments().getBoolean("FAVS");
 			_stallionsListFragment = new StallionsListFragment();
 			Bundle bdl = new Bundle(3);
-			bdl.putBoolean("FAVS",	false);
+			bdl.putBoolean("FAVS",	favs);
 			bdl.putString("ADVANCED_SEARCH_STRING", searchAdvancedString);
 			bdl.putString("QUICK_SEARCH_STRING", searchQuickString);
 			_stallionsListFragment.setArguments(bdl);
@@ -745,11 +746,11 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 							ft.commitAllowingStateLoss();
 						}
 						
-						// The dual-pane layout also opens the details of the first stored
-						// favourite id next to the list.
+						// The dual-pane layout also opens the details of the first favourite
+						// found, the list's first row, next to the list.
 						_stallionDetailsFragment = new StallionDetailsFragment();
 						Bundle bdl1 = new Bundle(2);
-						bdl1.putString("STALLION_ID", items.get(0).toString());
+						bdl1.putString("STALLION_ID", stallionsList.get(0)._stallionID);
 						bdl1.putBoolean("TABLET", true);
 						_stallionDetailsFragment.setArguments(bdl1);	
 						
@@ -1472,7 +1473,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 			if (_singleWheelFragment != null)
 			{
 				// The single pane gets a new search fragment in place of the wheel. The dual-pane
-				// layout keeps search in main and only asks it to refresh.
+				// layout keeps search in main and asks it to refresh.
 				if(findViewById(R.id.fragment_container_single_pane) != null) 
 				{			
 					
@@ -1491,7 +1492,17 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 					if (findViewById(R.id.fragment_container_main) != null) 
 					{
 						_searchFragment.refreshList();
-					}						
+					}
+					// The wheel gives the secondary pane back to the advert, as when search opens.
+					if (_adFragment == null)
+					{
+						_adFragment = new AdFragment();
+					}
+					fm = getSupportFragmentManager();
+					ft = fm.beginTransaction();
+					ft.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
+					ft.replace(R.id.fragment_container_secondary, _adFragment, "AdFragment");
+					ft.commitAllowingStateLoss();
 				}					
 			}
 			
@@ -1569,7 +1580,17 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 					if (findViewById(R.id.fragment_container_main) != null) 
 					{
 						_searchFragment.refreshList();
-					}						
+					}
+					// The wheel gives the secondary pane back to the advert, as when search opens.
+					if (_adFragment == null)
+					{
+						_adFragment = new AdFragment();
+					}
+					fm = getSupportFragmentManager();
+					ft = fm.beginTransaction();
+					ft.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
+					ft.replace(R.id.fragment_container_secondary, _adFragment, "AdFragment");
+					ft.commitAllowingStateLoss();
 				}					
 			}
 			

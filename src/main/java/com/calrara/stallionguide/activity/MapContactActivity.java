@@ -117,7 +117,7 @@ public class MapContactActivity extends BaseActivity implements LocationListener
 				String emailSubject = "Enquiry from the Thoroughbred Stallion Guide app";
 				String emailBody = "My enquiry:\n\n\nSent using the Thoroughbred Stallion Guide app.";
 				// The message/rfc822 type keeps the chooser to apps that handle mail.
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("message/rfc822");
 				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {jstallion._studfarm._Email});
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
@@ -236,6 +236,7 @@ public class MapContactActivity extends BaseActivity implements LocationListener
 		} catch (Exception e) 
 		{
 			Log.e(TAG, e.toString());
+			map = null;
 		}
 		stallion = getStallion(stallionID);
 		

@@ -68,7 +68,7 @@ public class PedigreeActivity extends BaseActivity
                 // A bare height gets "hh" added, e.g. "16.1" becomes "16.1hh", while "1.63m" and
                 // "16.1hh" are left as they are. This changes the Stallion in place, and the check
                 // stops a second resume from adding the suffix again.
-                if (!stallion._height.contains("m") && !stallion._height.contains("hh")) {
+                if (stallion._height != null && !stallion._height.contains("m") && !stallion._height.contains("hh")) {
                     stallion._height += "hh";
                 }
                 tvPedigree.setText(stallion._colour + ", " + stallion._yearFoaled + "," + stallion._height);

@@ -41,7 +41,7 @@ public class ProgenyActivity extends BaseActivity {
 
 	public static String TAG = "ProgenyActivity";
 	
-	private static ListProgenyAdapter _listAdapter;		// listview adapter
+	private ListProgenyAdapter _listAdapter;		// listview adapter
 	ListView _listView;									// listview
 	ArrayList<JProgenyData> _progenyAllData;			// all progeny data
 	ArrayList<JProgenyData> _progenyFilteredData;		// filtered progeny data (based on the selected year)
@@ -316,6 +316,8 @@ public class ProgenyActivity extends BaseActivity {
         	// Every resume goes back to the buttons level, dropping any list or details shown
         	// before.
         	_selected_stakes = SHOW_BUTTONS;							// set buttons by default
+        	_progenyDetailsShown = false;
+        	tvTitle2.setVisibility(View.VISIBLE);
 
         	if (stallion._stallion != null) {
         		tvTitle.setText(stallion._stallion);
@@ -342,9 +344,8 @@ public class ProgenyActivity extends BaseActivity {
     		goBack();
     	}
     	
-    	// Returning true consumes every key, not only back, so no key reaches the default
-    	// handling.
-    	return true;
+    	// Back is consumed here; every other key goes on to the default handling.
+    	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     
     /**
@@ -875,8 +876,7 @@ public class ProgenyActivity extends BaseActivity {
 	    			i = o1._Course.compareToIgnoreCase(o2._Course);
 	    			break;
 	    		case TitleDist: // Distance
-	    			// The difference is cast to int, so only its integer part decides the order.
-	    			i = (int) (o1._DistanceSort - o2._DistanceSort);
+	    			i = Float.compare(o1._DistanceSort, o2._DistanceSort);
 	    			break;
 	    		case TitleType: // Race Type
 	    			i = o1._RaceType.compareToIgnoreCase(o2._RaceType);

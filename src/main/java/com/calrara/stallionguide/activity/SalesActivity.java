@@ -211,12 +211,12 @@ public class SalesActivity extends BaseActivity {
 			strLineTop+="£";
 			strLineAvg+="£";
 			strLineMed+="£";
-			this.btnChangeCurrency.setText(" Change currency to £ ");
+			this.btnChangeCurrency.setText(" Change currency to € ");
 		}else{
 			strLineTop+="€";
 			strLineAvg+="€";
 			strLineMed+="€";
-			this.btnChangeCurrency.setText(" Change currency to € ");
+			this.btnChangeCurrency.setText(" Change currency to £ ");
 		}		
 		tvLine1Top.setText(strLineTop);
 		tvLine2Top.setText(strLineTop);

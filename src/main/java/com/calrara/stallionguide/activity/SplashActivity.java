@@ -49,6 +49,11 @@ public class SplashActivity extends BaseActivity {
     private Boolean _downloadStallionsDataTimeout = false;
     private Boolean _downloadStallionsDataDone = false;
 
+    /** Runs the splash steps and the config timeout; they are dropped when the screen is destroyed. */
+    private final Handler handler = new Handler();
+    /** The version of the stallions being saved, recorded once the save has succeeded. */
+    private int _savingDatabaseVersion = 0;
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -111,7 +116,7 @@ public class SplashActivity extends BaseActivity {
                 splash2.setVisibility(View.VISIBLE);
                 // The splash counts as done 3000 ms after the fade ends. If the data is not ready
                 // by then, the later data callback calls startMainActivity instead.
-                new Handler().postDelayed(new Runnable(){
+                handler.postDelayed(new Runnable(){
                     public void run() {
                         Log.d(TAG, "3000 delay splash1 animation finished");
                         _splashDone = true;
@@ -136,7 +141,7 @@ public class SplashActivity extends BaseActivity {
 
         // The first image is held for 1500 ms before the fade, so the splash lasts 1500 ms + fade
         // duration + 3000 ms.
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             public void run() {
                 Log.d(TAG, "1500 delay to start 1st animation");
                 splash1.startAnimation(myFadeOutAnimation);
@@ -154,20 +159,28 @@ public class SplashActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, by Back or for the main screen, cancels the splash steps and the
+        // timeout still waiting, so neither starts the main screen afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+
     private void downloadAppConfigData(){
         Log.d(TAG, "downloadAppConfigData");
         GetAppDataTask task = new GetAppDataTask(this, getString(R.string.APP_DATA_URL));
         task.getData();
 
         //timeout waiting for the app configuration response
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             public void run() {
                 Log.d(TAG, "15000 delay no response to downloadAppConfigData");
-                // The flag is set even when the config did arrive. After 15 s the gate therefore
-                // opens as soon as the splash is done, whether or not the stallions data has
-                // finished.
-                _downloadStallionsDataTimeout = true;
+                // The timeout counts only while no config response, good or failed, has come
+                // back. After one has, the stallions download alone opens the gate.
                 if(!_appConfigReceived) {
+                    _downloadStallionsDataTimeout = true;
                     startMainActivity();
                 }
             }
@@ -184,8 +197,8 @@ public class SplashActivity extends BaseActivity {
     public void onAppConfigDataLoaded(APAppDataResponse response) {
         // 0 means no stallions database has been saved yet.
         int currentDatabaseNumber = sharedPreferences.getInt("DATABASE_VERSION", 0);
+        _appConfigReceived = true;
         if(response != null){
-            _appConfigReceived = true;
             Log.d(TAG, "onAppConfigDataLoaded");
             // Null or empty fields keep the previously saved value.
             if(response._infoText != null && !response._infoText.equals(""))
@@ -282,9 +295,8 @@ public class SplashActivity extends BaseActivity {
     public void onStallionsDataLoaded(APIStallionsResponse response) {
         if(response != null){
             // The version is saved only when positive, so 0 keeps meaning "no database". It is
-            // saved before the save task finishes.
-            if(response._databaseVersion > 0)
-                SaveIntPreferences("DATABASE_VERSION", response._databaseVersion);
+            // saved in onDataSaved, once the save task has succeeded.
+            _savingDatabaseVersion = response._databaseVersion;
             if(response._infoText != null && !response._infoText.equals(""))
                 SaveStringPreferences("INFO_TEXT", response._infoText);
             if(response._helpText != null && !response._helpText.equals(""))
@@ -334,7 +346,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDataSaved(Boolean result) {
         // This runs whatever the result value is, so the fixed tables are rebuilt and the main
-        // screen is started even after a failed save.
+        // screen is started even after a failed save. Only a saved list records its version, so
+        // a failed one is downloaded again at the next start.
+        if(result && _savingDatabaseVersion > 0)
+            SaveIntPreferences("DATABASE_VERSION", _savingDatabaseVersion);
         horizontalProgressBar.setProgress(100);
 
         ArrayList<String> items = new ArrayList<String>();
@@ -391,8 +406,8 @@ public class SplashActivity extends BaseActivity {
             clearTempSearchFields();
 
             Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
-            SplashActivity.this.overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
             SplashActivity.this.startActivity(mainIntent);
+            SplashActivity.this.overridePendingTransition(R.anim.mainfadein, R.anim.splashfadeout);
 
             SplashActivity.this.finish();
 

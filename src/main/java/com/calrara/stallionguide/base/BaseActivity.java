@@ -77,7 +77,7 @@ public class BaseActivity extends FragmentActivity {
 
 	public void getStallionDetailsFromServer(String url, String stallionID)
 	{
-		GetStallionDetailsTask task = new GetStallionDetailsTask(this, getString(R.string.APP_DATA_URL));
+		GetStallionDetailsTask task = new GetStallionDetailsTask(this, url + stallionID);
 		task.getData();
 	}
 	
@@ -150,13 +150,14 @@ public class BaseActivity extends FragmentActivity {
 		{
 			try
 			{
-				// The replacement character U+FFFD becomes an apostrophe before saving. If any of
-				// these four fields is null, the exception skips the stallion insert and every
-				// lookup insert below, and db is still null, so close is skipped.
+				// The replacement character U+FFFD becomes an apostrophe before saving. A null sire,
+				// dam or maternal grandsire is saved as it is. If the name is null, the exception
+				// skips the stallion insert and every lookup insert below, and db is still null, so
+				// close is skipped.
 				stallion._stallion = stallion._stallion.replace("\uFFFD", "'");
-				stallion._sire = stallion._sire.replace("\uFFFD", "'");
-				stallion._dam = stallion._dam.replace("\uFFFD", "'");
-				stallion._maternalGrandSire = stallion._maternalGrandSire.replace("\uFFFD", "'");
+				if (stallion._sire != null) stallion._sire = stallion._sire.replace("\uFFFD", "'");
+				if (stallion._dam != null) stallion._dam = stallion._dam.replace("\uFFFD", "'");
+				if (stallion._maternalGrandSire != null) stallion._maternalGrandSire = stallion._maternalGrandSire.replace("\uFFFD", "'");
 
 				db = DatabaseHandler.getInstance(this);
 				db.insertStallion(stallion);
@@ -540,7 +541,7 @@ public class BaseActivity extends FragmentActivity {
 	    InputStreamReader isr = null;
 	    BufferedReader input = null;
 	    try {
-	    	fIn = context.getResources().getAssets().open(fileName, Context.MODE_WORLD_READABLE);
+	    	fIn = context.getResources().getAssets().open(fileName);
 	        isr = new InputStreamReader(fIn);
 	        input = new BufferedReader(isr);
 	        String line = "";

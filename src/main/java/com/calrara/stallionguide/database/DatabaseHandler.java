@@ -206,7 +206,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
          
         cursor.close();
          
-        return items.get(0);
+        return items == null ? null : items.get(0);
     }
     
     private ArrayList<Stallion> getStallionListFromCursor(Cursor cursor) {
@@ -375,7 +375,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
          
         cursor.close();
          
-        return items.get(0);
+        return items == null ? null : items.get(0);
     }
     
     private ArrayList<String> getSearchItemListFromCursor(Cursor cursor) {

@@ -171,11 +171,11 @@ public class DoubleWheelFragment extends BaseFragment {
                 Log.d(TAG, "OnWheelClickedListener");
                 if (!advancedSearch && searchOption == 0)
                     onBtnStallionContinueListener
-                            .OnDoubleStallionsWheelBtnContinueSelected(stallion);
+                            .OnDoubleStallionsWheelBtnContinueSelected(stallions.get(itemIndex));
                 else
                     onBtnItemContinueListener
                             .OnDoubleItemsWheelBtnContinueSelected(
-                                    advancedSearch, searchOption, item);
+                                    advancedSearch, searchOption, items.get(itemIndex));
             }
         });
 

@@ -96,8 +96,8 @@ public class HelpFragment extends BaseFragment {
 
             Log.d(TAG, "HELP_TEXT: " + _text);
 
-            // The text is loaded as HTML.
-            webView1.loadData(_text, "text/html", "UTF-8");
+            // The text is loaded as HTML, as it is, so "#" and "%" in it stay text.
+            webView1.loadDataWithBaseURL(null, _text, "text/html", "UTF-8", null);
 
             if (adImageView != null) {
                 String _adURL = this.getString(R.string.AD_ON_PHONE_URL);

@@ -93,7 +93,7 @@ public class InfoFragment extends BaseFragment {
 			// only when none is stored.
 			String info_text = sharedPreferences.getString("INFO_TEXT", getString(R.string.INFO_PAGE));
 			Log.d(TAG, "INFO_TEXT: " + info_text);
-			webView1.loadData(info_text, "text/html", "UTF-8");
+			webView1.loadDataWithBaseURL(null, info_text, "text/html", "UTF-8", null);
 			
 			if(adImageView != null){
 				String _adURL = getString(R.string.AD_ON_PHONE_URL);	

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -293,41 +294,49 @@ public class MapFragment extends BaseFragment {
 				
 		}
 		
-		Geocoder geoCoder = new Geocoder(getActivity(), Locale.getDefault());
+		final Geocoder geoCoder = new Geocoder(getActivity(), Locale.getDefault());
+		final String address = strAddress;
 
-		// These stay 0.0 when geocoding finds no match or throws IOException, and the marker is
-		// then placed at 0,0.
-		Double latitude = 0.0;
-		Double longitude = 0.0;
+		// The lookup can go to the network, so it runs off the UI thread, and the map is marked
+		// when it answers.
+		new AsyncTask<Void, Void, LatLng>() {
+			@Override
+			protected LatLng doInBackground(Void... params) {
+				// This stays null when geocoding finds no match or throws IOException, and the map
+				// is then left unmarked.
+				LatLng latLng = null;
 
-		try {
-			List<Address> addr = geoCoder.getFromLocationName(strAddress, 1);
+				try {
+					List<Address> addr = geoCoder.getFromLocationName(address, 1);
 
-			if (addr.size() > 0) {
-				latitude = (double) addr.get(0).getLatitude();
-				longitude = (double) addr.get(0).getLongitude();
+					if (addr.size() > 0) {
+						latLng = new LatLng(addr.get(0).getLatitude(), addr.get(0).getLongitude());
+					}
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				return latLng;
 			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		}
 
-		LatLng latLng = new LatLng(latitude, longitude);
-		Log.i(TAG, "latLng = "+latLng.toString());
-		
-		if (map != null) {
-			
-			map.addMarker(new MarkerOptions().position(latLng)
-					.title(stallion._studName));
-			// This requires location permission; the platform throws a SecurityException without
-			// it.
-			map.setMyLocationEnabled(true);
-			map.setTrafficEnabled(false);
-			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
-		} else {
-            Log.e(TAG, "map=null");
-		}
-		
+			@Override
+			protected void onPostExecute(LatLng latLng) {
+				Log.i(TAG, "latLng = " + latLng);
+
+				if (map != null && latLng != null) {
+
+					map.addMarker(new MarkerOptions().position(latLng)
+							.title(stallion._studName));
+					// This requires location permission; the platform throws a SecurityException
+					// without it.
+					map.setMyLocationEnabled(true);
+					map.setTrafficEnabled(false);
+					map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+					map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
+				} else {
+					Log.e(TAG, "map=" + map + ", latLng=" + latLng);
+				}
+			}
+		}.execute();
 	}
 
 	@Override

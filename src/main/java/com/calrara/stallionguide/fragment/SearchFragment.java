@@ -38,11 +38,10 @@ public class SearchFragment extends BaseFragment {
 	private ListView _searchQuickListView;
 	private ListView _searchAdvancedListView;
 	/**
-	 * These adapters are static, so every instance shares them and the most recent refreshList
-	 * call overwrites them.
+	 * Each refreshList call replaces them.
 	 */
-	private static ListSearchOptionsAdapter _searchQuickAdapter;
-	private static ListSearchOptionsAdapter _searchAdvancedAdapter;
+	private ListSearchOptionsAdapter _searchQuickAdapter;
+	private ListSearchOptionsAdapter _searchAdvancedAdapter;
 	private String[] searchItemsQuick = {"Stallion", "Stud farm"};
 	/**
 	 * The position of each label is the searchOption index passed to OnSearchCriteriaSelected.
@@ -233,7 +232,7 @@ public class SearchFragment extends BaseFragment {
 		Activity activity = getActivity();
 		if (activity != null) {
 			// Each time the activity is created, this resets to Quick open and Advanced closed.
-			// onResume then overrides the Advanced flag from preferences.
+			// onResume then sets both flags from the saved Advanced flag.
 			searchQuickDisplayed = true;
 			searchAdvancedDisplayed = false;
 			
@@ -281,6 +280,7 @@ public class SearchFragment extends BaseFragment {
 		// Only the Advanced flag is persisted. The Quick panel is shown exactly when Advanced is
 		// not.
 		searchAdvancedDisplayed = sharedPreferences.getBoolean("searchAdvancedDisplayed", false);
+		searchQuickDisplayed = !searchAdvancedDisplayed;
 		if (!searchAdvancedDisplayed) {
 			LLSearchQuick.setVisibility(View.VISIBLE);
 			LLArea1.setVisibility(View.INVISIBLE);

@@ -98,7 +98,7 @@ public class SingleWheelFragment extends BaseFragment {
 		singleWheel.addClickingListener(new OnWheelClickedListener() {
 			public void onItemClicked(WheelView wheel, int itemIndex) {
 				Log.d(TAG, "OnWheelClickedListener");
-				onBtnContinueListener.OnSingleWheelBtnContinueSelected(advancedSearch, searchOption, item);
+				onBtnContinueListener.OnSingleWheelBtnContinueSelected(advancedSearch, searchOption, items.get(itemIndex));
 			}
 		});
 			

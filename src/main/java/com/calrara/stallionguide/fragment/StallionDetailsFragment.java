@@ -405,7 +405,7 @@ public class StallionDetailsFragment extends BaseFragment {
 					// A bare height gets "hh" appended, so "16.1" shows as "16.1hh". Values
 					// already holding "m" or "hh" are left as they are. This changes the loaded
 					// Stallion object itself, not just the displayed text.
-					if (!stallion._height.contains("m") && !stallion._height.contains("hh"))
+					if (stallion._height != null && !stallion._height.contains("m") && !stallion._height.contains("hh"))
 						stallion._height += "hh";
 					
 					tvTitle1.setText(stallion._colour + ", " + stallion._yearFoaled

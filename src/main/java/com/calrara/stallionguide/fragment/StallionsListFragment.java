@@ -46,7 +46,7 @@ public class StallionsListFragment extends BaseFragment {
 
     private ListView _listView;
     private ArrayList<Stallion> _stallions = null;
-    private static ListStallionsAdapter _listAdapter;
+    private ListStallionsAdapter _listAdapter;
 
     private Boolean favs = false;
     private String advancedSearchString = "";
@@ -364,7 +364,7 @@ public class StallionsListFragment extends BaseFragment {
                     }
                 }
                 if(textDescription != null) {
-                    if(item._stallion != null) {
+                    if(item._height != null) {
                         // Appends "hh" when the height has neither "m" nor "hh". This writes to
                         // the item itself, and the check stops repeat calls from adding it twice:
                         // "16.2" becomes "16.2hh" once.

@@ -47,9 +47,12 @@ public class NetService {
 
 			String inputLine;
 			// readLine drops the line ending; re-adding "\n" turns "a\r\nb" into "a\nb\n".
-			while ((inputLine = in.readLine()) != null)
-				buff.append(inputLine + "\n");
-			in.close();
+			try {
+				while ((inputLine = in.readLine()) != null)
+					buff.append(inputLine + "\n");
+			} finally {
+				in.close();
+			}
 
 		} catch (MalformedURLException e) {
 			Log.e(TAG, "HttpRequest: MalformedURLException: " + e.toString());
