@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calrara.stallionguide.activity.MainActivity;
 import com.calrara.stallionguide.base.BaseActivity;
 import com.calrara.stallionguide.database.DatabaseHandler;
 
@@ -35,7 +34,7 @@ import stubs.ShadowStartedOutside;
 /**
  * Starts the app as a user does, from SplashActivity against the data server replacement serving
  * stubs/data, and takes the steps that stubs/run takes. Static state that outlives a test (the
- * database handler, MainActivity's fragments, the details cache) is reset first.
+ * database handler, the details cache) is reset first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStartedOutside.class)
@@ -46,7 +45,6 @@ public abstract class AppTest {
     @Before
     public void startTheApp() throws Exception {
         clearStatics(DatabaseHandler.class);
-        clearStatics(MainActivity.class);
         Field cache = BaseActivity.class.getDeclaredField("cache");
         cache.setAccessible(true);
         cache.set(null, null);
