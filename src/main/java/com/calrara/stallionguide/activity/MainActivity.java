@@ -1473,7 +1473,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 			if (_singleWheelFragment != null)
 			{
 				// The single pane gets a new search fragment in place of the wheel. The dual-pane
-				// layout keeps search in main and asks it to refresh.
+				// layout keeps search in main, asks it to refresh and shows the advert again.
 				if(findViewById(R.id.fragment_container_single_pane) != null) 
 				{			
 					
@@ -1493,19 +1493,26 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 					{
 						_searchFragment.refreshList();
 					}
-					// The wheel gives the secondary pane back to the advert, as when search opens.
-					if (_adFragment == null)
-					{
-						_adFragment = new AdFragment();
-					}
-					fm = getSupportFragmentManager();
-					ft = fm.beginTransaction();
-					ft.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
-					ft.replace(R.id.fragment_container_secondary, _adFragment, "AdFragment");
-					ft.commitAllowingStateLoss();
+					displayAdFragmentInSecondary();
 				}					
 			}
 			
+		}
+
+		/**
+		 * A closing wheel gives the secondary pane back to the advert, as when search opens.
+		 */
+		private void displayAdFragmentInSecondary() 
+		{
+			if (_adFragment == null)
+			{
+				_adFragment = new AdFragment();
+			}
+			fm = getSupportFragmentManager();
+			ft = fm.beginTransaction();
+			ft.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
+			ft.replace(R.id.fragment_container_secondary, _adFragment, "AdFragment");
+			ft.commitAllowingStateLoss();
 		}
 
 		@Override
@@ -1581,16 +1588,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 					{
 						_searchFragment.refreshList();
 					}
-					// The wheel gives the secondary pane back to the advert, as when search opens.
-					if (_adFragment == null)
-					{
-						_adFragment = new AdFragment();
-					}
-					fm = getSupportFragmentManager();
-					ft = fm.beginTransaction();
-					ft.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
-					ft.replace(R.id.fragment_container_secondary, _adFragment, "AdFragment");
-					ft.commitAllowingStateLoss();
+					displayAdFragmentInSecondary();
 				}					
 			}
 			
