@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.calrara.stallionguide.R;
 import com.calrara.stallionguide.base.BaseActivity;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.object.Stallion;
 import com.calrara.stallionguide.utils.ImageLoader;
 
@@ -53,7 +54,7 @@ public class LargeImageActivity extends BaseActivity
 			// becomes "Sea%20The%20Stars".
 			String imageURL = getString(R.string.STALLIONS_FULL_SIZE_IMAGES_BASE_URL).replace("##STALLION_NAME##", _stallion._stallion.replace(" ", "%20"));
 
-			imageLoader.DisplayImage(imageURL, imageFullSize, 960);
+			imageLoader.DisplayImage(imageURL, imageFullSize, BaseConstants.IMAGE_SIZE_LARGE);
 
 			//close the screen when the large image is clicked.
 			imageFullSize.setOnClickListener(new View.OnClickListener() { 			    

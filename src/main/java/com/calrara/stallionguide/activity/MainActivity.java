@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.calrara.stallionguide.R;
 import com.calrara.stallionguide.base.BaseActivity;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.fragment.AdFragment;
 import com.calrara.stallionguide.fragment.BaseFragment;
 import com.calrara.stallionguide.fragment.DoubleWheelFragment;
@@ -479,20 +480,19 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 		{
 			Log.d(TAG, "btnId = " + btnId);
 
-			// Main-button ids are compared against the PAGE_INDEX constants: 100 opens search, 101
-			// info, 102 help and 103 favourites. Other ids are ignored.
+			// The home and top menu buttons send the BTN_SELECTOR ids. Other ids are ignored.
 			switch (btnId)
 			{
-				case PAGE_INDEX_PEDIGREE:
+				case BaseConstants.BTN_SELECTOR_SEARCH:
 					displaySearchFragment();
 					break;
-				case PAGE_INDEX_PROGENY:
+				case BaseConstants.BTN_SELECTOR_INFO:
 					displayInfoFragment();
 					break;
-				case PAGE_INDEX_SALES:
+				case BaseConstants.BTN_SELECTOR_HELP:
 					displayhelpFragment();
 					break;
-				case PAGE_INDEX_VIDEO:
+				case BaseConstants.BTN_SELECTOR_FAVOURITES:
 					displayFavourites();
 					break;
 			}

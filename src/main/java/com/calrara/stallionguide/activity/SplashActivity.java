@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.calrara.stallionguide.R;
 import com.calrara.stallionguide.base.BaseActivity;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.object.APAppDataResponse;
 import com.calrara.stallionguide.object.APIStallionsResponse;
 import com.calrara.stallionguide.task.GetAppDataTask;
@@ -133,7 +134,7 @@ public class SplashActivity extends BaseActivity {
             public void onAnimationStart(Animation arg0) {
                 // The second image starts loading when the fade begins, so it has the fade's
                 // duration to arrive before splash2 is shown.
-                imageLoader.DisplayImage(_splashScreenURL, splash2, 480);
+                imageLoader.DisplayImage(_splashScreenURL, splash2, BaseConstants.IMAGE_SIZE_MEDIUM);
             }
         });
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.calrara.stallionguide.R;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.utils.ImageLoader;
 
 /**
@@ -34,7 +35,7 @@ public class AdFragment extends BaseFragment {
 			String _adURL = getString(R.string.AD_ON_PHONE_URL);
 			imageLoader = new ImageLoader(activity.getBaseContext());
 			imageLoader.clearCache();
-			imageLoader.DisplayImage(_adURL, adImageView, 960);
+			imageLoader.DisplayImage(_adURL, adImageView, BaseConstants.IMAGE_SIZE_LARGE);
 		}
 	}
 }

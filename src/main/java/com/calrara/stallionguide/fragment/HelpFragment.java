@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.calrara.stallionguide.R;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.utils.ImageLoader;
 
 /**
@@ -104,7 +105,7 @@ public class HelpFragment extends BaseFragment {
                 // A new loader is made on every onActivityCreated.
                 imageLoader = new ImageLoader(getActivity().getBaseContext());
                 imageLoader.clearCache();
-                imageLoader.DisplayImage(_adURL, adImageView, 960);
+                imageLoader.DisplayImage(_adURL, adImageView, BaseConstants.IMAGE_SIZE_LARGE);
             }
         }
 

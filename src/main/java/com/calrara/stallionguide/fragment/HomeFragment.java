@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.calrara.stallionguide.R;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.utils.ImageLoader;
 
 /**
@@ -29,7 +30,7 @@ public class HomeFragment extends BaseFragment {
     OnMainButtonsListener onMainButtonsListener = null;
 
     /**
-     * buttonId is 100 for search, 101 for info and 102 for help.
+     * buttonId is BaseConstants.BTN_SELECTOR_SEARCH, BTN_SELECTOR_INFO or BTN_SELECTOR_HELP.
      */
     public interface OnMainButtonsListener {
         public void OnMainButtonsSelected(int buttonId);
@@ -81,7 +82,7 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    onMainButtonsListener.OnMainButtonsSelected(100);
+                    onMainButtonsListener.OnMainButtonsSelected(BaseConstants.BTN_SELECTOR_SEARCH);
                 }
             });
 
@@ -89,7 +90,7 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    onMainButtonsListener.OnMainButtonsSelected(101);
+                    onMainButtonsListener.OnMainButtonsSelected(BaseConstants.BTN_SELECTOR_INFO);
                 }
             });
 
@@ -97,7 +98,7 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    onMainButtonsListener.OnMainButtonsSelected(102);
+                    onMainButtonsListener.OnMainButtonsSelected(BaseConstants.BTN_SELECTOR_HELP);
                 }
             });
 
@@ -106,7 +107,7 @@ public class HomeFragment extends BaseFragment {
                 String _adURL = this.getString(R.string.AD_ON_PHONE_URL);
                 imageLoader = new ImageLoader(getActivity().getBaseContext());
                 imageLoader.clearCache();
-                imageLoader.DisplayImage(_adURL, adImageView, 960);
+                imageLoader.DisplayImage(_adURL, adImageView, BaseConstants.IMAGE_SIZE_LARGE);
             }
         }
 

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.calrara.stallionguide.R;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.utils.ImageLoader;
 
 /**
@@ -99,7 +100,7 @@ public class InfoFragment extends BaseFragment {
 				String _adURL = getString(R.string.AD_ON_PHONE_URL);	
 				imageLoader = new ImageLoader(this.getActivity().getBaseContext());
 				imageLoader.clearCache();
-				imageLoader.DisplayImage(_adURL, adImageView,960); 
+				imageLoader.DisplayImage(_adURL, adImageView, BaseConstants.IMAGE_SIZE_LARGE); 
 			}
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.calrara.stallionguide.R;
 import com.calrara.stallionguide.adapter.ListSearchOptionsAdapter;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.utils.ImageLoader;
 
 /**
@@ -237,14 +238,13 @@ public class SearchFragment extends BaseFragment {
 			searchAdvancedDisplayed = false;
 			
 			if (adImageView != null) {
-				int TITLE_WIDTH = 960;
 				String _adURL = getString(R.string.AD_ON_PHONE_URL);
 				
 				imageLoader = new ImageLoader(getActivity().getBaseContext());
 				// The cache is cleared every time so the ad image is fetched again rather than
 				// served stale.
 				imageLoader.clearCache();	// Get rid of cached images so that Logos can be refreshed in the app
-				imageLoader.DisplayImage(_adURL, adImageView, TITLE_WIDTH);
+				imageLoader.DisplayImage(_adURL, adImageView, BaseConstants.IMAGE_SIZE_LARGE);
 			}
 			
 			// Customise the fonts

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrara.stallionguide.R;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.database.DatabaseHandler;
 import com.calrara.stallionguide.object.Stallion;
 import com.calrara.stallionguide.utils.ImageLoader;
@@ -297,8 +298,8 @@ public class StallionDetailsFragment extends BaseFragment {
 		Log.d(TAG, "pageFlipWithSimpleAnimation");
 
 		// The horizontal distance is measured from the last ACTION_DOWN. CANCEL is treated like
-		// UP, so an interrupted gesture is still measured. Movement of more than 150 px either way
-		// counts as a swipe.
+		// UP, so an interrupted gesture is still measured. Movement of more than
+		// MINIMUM_TO_SWIPE_FINGER px either way counts as a swipe.
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 
@@ -314,11 +315,11 @@ public class StallionDetailsFragment extends BaseFragment {
 			float currentX = motionEvent.getX();
 
 			// right to left swipe
-			if (startX - currentX > 150) {
+			if (startX - currentX > BaseConstants.MINIMUM_TO_SWIPE_FINGER) {
 				onFlipPageListener.OnFlipPageSelected(0);
 			}
 			// left to right swipe
-			else if (currentX - startX > 150) {
+			else if (currentX - startX > BaseConstants.MINIMUM_TO_SWIPE_FINGER) {
 				onFlipPageListener.OnFlipPageSelected(1);
 			}
 
@@ -374,7 +375,7 @@ public class StallionDetailsFragment extends BaseFragment {
 								stallion._stallion .replace(" ", "%20"));
 						
 						imageLoader.DisplayImage(STALLION_FULL_SIZE_IMAGES_BASE_URL,
-								imageFullSize, 960);
+								imageFullSize, BaseConstants.IMAGE_SIZE_LARGE);
 												
 					}	else {
 			

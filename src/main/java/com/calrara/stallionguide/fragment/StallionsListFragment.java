@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrara.stallionguide.R;
+import com.calrara.stallionguide.base.BaseConstants;
 import com.calrara.stallionguide.database.DatabaseHandler;
 import com.calrara.stallionguide.object.Stallion;
 import com.calrara.stallionguide.utils.ImageLoader;
@@ -169,7 +170,7 @@ public class StallionsListFragment extends BaseFragment {
             String _adURL = getString(R.string.AD_ON_PHONE_URL);
             imageLoader = new ImageLoader(getActivity().getBaseContext());
             imageLoader.clearCache();
-            imageLoader.DisplayImage(_adURL, adImageView, 960);
+            imageLoader.DisplayImage(_adURL, adImageView, BaseConstants.IMAGE_SIZE_LARGE);
         }
 
         if(favs) {

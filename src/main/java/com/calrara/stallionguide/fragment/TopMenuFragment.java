@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.calrara.stallionguide.R;
+import com.calrara.stallionguide.base.BaseConstants;
 
 /**
- * Top menu bar. It reports button presses to the host as numeric codes: 100 search, 101 info, 102
- * help, 103 favourites.
+ * Top menu bar. It reports button presses to the host as the BaseConstants.BTN_SELECTOR codes for
+ * search, info, help and favourites.
  */
 public class TopMenuFragment extends BaseFragment {
 
@@ -95,7 +96,7 @@ public class TopMenuFragment extends BaseFragment {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMainButtonsListener.OnMainButtonsSelected(100);
+                onMainButtonsListener.OnMainButtonsSelected(BaseConstants.BTN_SELECTOR_SEARCH);
             }
         });
 
@@ -104,36 +105,36 @@ public class TopMenuFragment extends BaseFragment {
         btnHiddenSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMainButtonsListener.OnMainButtonsSelected(100);
+                onMainButtonsListener.OnMainButtonsSelected(BaseConstants.BTN_SELECTOR_SEARCH);
             }
         });
 
         btnInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMainButtonsListener.OnMainButtonsSelected(101);
+                onMainButtonsListener.OnMainButtonsSelected(BaseConstants.BTN_SELECTOR_INFO);
             }
         });
 
         btnHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMainButtonsListener.OnMainButtonsSelected(102);
+                onMainButtonsListener.OnMainButtonsSelected(BaseConstants.BTN_SELECTOR_HELP);
             }
         });
 
         btnFavs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMainButtonsListener.OnMainButtonsSelected(103);
+                onMainButtonsListener.OnMainButtonsSelected(BaseConstants.BTN_SELECTOR_FAVOURITES);
             }
         });
 
-        // Hidden and visible favourites buttons both send 103.
+        // Hidden and visible favourites buttons both send the same code.
         btnHiddenFavs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onMainButtonsListener.OnMainButtonsSelected(103);
+                onMainButtonsListener.OnMainButtonsSelected(BaseConstants.BTN_SELECTOR_FAVOURITES);
             }
         });
         }
