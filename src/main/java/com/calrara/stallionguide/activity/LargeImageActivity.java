@@ -43,8 +43,6 @@ public class LargeImageActivity extends BaseActivity
 
 		if(_stallion!=null)
 		{
-			imageLoader=new ImageLoader(getBaseContext());
-			imageLoader.clearCache();
 			ImageView imageFullSize = (ImageView) this.findViewById(R.id.largeImageView);
 
 			imageLoader=new ImageLoader(getBaseContext());

@@ -190,11 +190,11 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 		}
 
 		@Override
-	    public boolean onKeyUp(int keyCoder, KeyEvent event) 
+	    public boolean onKeyUp(int keyCode, KeyEvent event) 
 		{
 			boolean result = true;
 			
-			switch (keyCoder)
+			switch (keyCode)
 		    {
 	            // Back acts only on a tracked key-up that was not cancelled. Otherwise it falls
 	            // through to default and super handles it.
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
                 	}
                 	
 			default:
-				result = super.onKeyUp(keyCoder,event);
+				result = super.onKeyUp(keyCode,event);
 			}
 			
 			return result;

@@ -140,7 +140,6 @@ public class SalesActivity extends BaseActivity {
 		}else{
 			Gson gson = new Gson();
 			_stallionDetails = gson.fromJson(jsonStallion, JStallion.class);						
-			TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 			tvTitle.setText("Sales");
 			tvTitle.setTypeface(font2);
 			

@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
 
         horizontalProgressBar = (ProgressBar) findViewById(R.id.horizontalProgressBar);
         tvProgressUpdate  = (TextView) findViewById(R.id.tvProgressUpdate);
-        LLDownloadArea  = (View) findViewById(R.id.LLDownloadArea);
+        LLDownloadArea  = findViewById(R.id.LLDownloadArea);
 
         // Kept hidden until downloadStallionsList needs to show download progress.
         LLDownloadArea.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class ListSearchOptionsAdapter extends ArrayAdapter<String>   {
 		this.advancedSearch = advancedSearch;
 		 // The field is static, so each new adapter replaces it for every instance. All of them
 		 // write to the same private "MY_SHARED_PREF" file.
-		 sharedPreferences = context.getSharedPreferences("MY_SHARED_PREF", android.content.Context.MODE_PRIVATE); 
+		 sharedPreferences = context.getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE); 
 		// Typeface.createFromAsset throws if the font file is not in assets, which would fail
 		// construction.
 		italicFont = Typeface.createFromAsset(context.getAssets(), "fonts/myriadpro_it.otf");
@@ -126,7 +126,7 @@ public class ListSearchOptionsAdapter extends ArrayAdapter<String>   {
 		if ( item != null) {
 			final TextView name = (TextView) v.findViewById(R.id.name); 
 			if (name != null) {
-				name.setText(item.toString());
+				name.setText(item);
 				
 				name.setTypeface(regularFont);
 			}
@@ -142,7 +142,7 @@ public class ListSearchOptionsAdapter extends ArrayAdapter<String>   {
 		if ( item != null) {
 			final TextView value = (TextView) v.findViewById(R.id.value); 
 			if (value != null) {
-				value.setText(itemValue.toString());
+				value.setText(itemValue);
 				
 				value.setTypeface(blackFont);
 				

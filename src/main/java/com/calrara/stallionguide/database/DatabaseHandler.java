@@ -254,7 +254,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	        Collections.sort(items, new Comparator<Stallion>() { 
 				@Override
 				public int compare(Stallion s1, Stallion s2) {
-					return s1._stallion.toString().compareTo(s2._stallion.toString());
+					return s1._stallion.compareTo(s2._stallion);
 				}
 			});
         }

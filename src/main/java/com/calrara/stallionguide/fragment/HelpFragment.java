@@ -49,7 +49,7 @@ public class HelpFragment extends BaseFragment {
         // bound.
         try {
             // Bind button click for back navigation
-            View btnBack = (View) view.findViewById(R.id.btnMenuBack);
+            View btnBack = view.findViewById(R.id.btnMenuBack);
             btnBack.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     onBtnBackListener.OnBtnBackSelected();
@@ -60,8 +60,8 @@ public class HelpFragment extends BaseFragment {
 
         try {
             // Bind button click for home navigation
-            View btnBack = (View) view.findViewById(R.id.btnMenuHome);
-            btnBack.setOnClickListener(new View.OnClickListener() {
+            View btnHome = view.findViewById(R.id.btnMenuHome);
+            btnHome.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     onBtnHomeListener.OnBtnHomeSelected();
                 }
@@ -71,8 +71,8 @@ public class HelpFragment extends BaseFragment {
 
         try {
             // Bind button click for favourites navigation
-            View btnBack = (View) view.findViewById(R.id.btnMenuFavs);
-            btnBack.setOnClickListener(new View.OnClickListener() {
+            View btnFavs = view.findViewById(R.id.btnMenuFavs);
+            btnFavs.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     onBtnFavsListener.OnBtnFavsSelected();
                 }
@@ -88,7 +88,7 @@ public class HelpFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         Activity activity = getActivity();
-        if (activity != null && activity != null) {
+        if (activity != null) {
 
             // A saved HELP_TEXT preference overrides the bundled HELP_PAGE string.
             // sharedPreferences was set by super.onActivityCreated above.

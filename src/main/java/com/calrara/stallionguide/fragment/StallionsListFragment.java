@@ -22,7 +22,6 @@ import com.calrara.stallionguide.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Locale;
 
 /**
  * Lists stallions either from saved favourites or from a search, chosen by the "FAVS" argument. An
@@ -166,7 +165,7 @@ public class StallionsListFragment extends BaseFragment {
         //favs = false = normal stallion search
         //favs = true  = list of stored personal favourites
 
-        if((adImageView != null)) {
+        if(adImageView != null) {
             String _adURL = getString(R.string.AD_ON_PHONE_URL);
             imageLoader = new ImageLoader(getActivity().getBaseContext());
             imageLoader.clearCache();
@@ -306,7 +305,7 @@ public class StallionsListFragment extends BaseFragment {
             // "Zeus" sorts before "apollo".
             Collections.sort(items, new Comparator<Stallion>() {
                 public int compare(final Stallion s1, final Stallion s2) {
-                    return (s1._stallion.toString().compareTo(s2._stallion.toString()));
+                    return s1._stallion.compareTo(s2._stallion);
                 }
             });
         } catch(Exception ex){
@@ -409,7 +408,7 @@ public class StallionsListFragment extends BaseFragment {
                                 item._imageURL.startsWith("http")==false) {
 
                             // A literal "null" string in the data is treated like a missing path.
-                            if(item._imageURL==null || item._imageURL.equals("null".toLowerCase(Locale.UK))) {
+                            if(item._imageURL==null || item._imageURL.equals("null")) {
                                 item._imageURL = "";
                             }
                             String imageURL = sharedPreferences.getString("IMAGE_URL","");

@@ -30,7 +30,7 @@ public class NetService {
 
 		StringBuffer buff = new StringBuffer();
 		try {
-			java.io.InputStream ins = null;
+			InputStream ins = null;
 			// A malformed URL or a failed connect is logged here and again by the outer catch, so
 			// it appears twice in the log.
 			try {

@@ -24,7 +24,7 @@ public class ServiceRequest {
 
 			// This logging is guarded, so a failure in it still returns the body.
 			try {
-				Log.d(TAG, url.toString());
+				Log.d(TAG, url);
 				Log.d(TAG, buff.toString());
 
 			} catch (Exception e) {

@@ -73,11 +73,7 @@ public class GetAppDataTask {
 				Log.e(TAG, "Error parsing json result: " + e.toString());
 			}
 
-			if (appDataResponse != null) {
-				context.onAppConfigDataLoaded(appDataResponse);
-			} else {
-				context.onAppConfigDataLoaded(null);
-			}
+			context.onAppConfigDataLoaded(appDataResponse);
 
 		}
 	}
