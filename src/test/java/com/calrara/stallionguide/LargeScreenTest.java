@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job 17: the top menu and two panes of a large landscape screen. */
+/** The top menu and two panes of a large landscape screen. */
 @Config(qualifiers = "xlarge-land")
 public class LargeScreenTest extends AppTest {
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import stubs.ShadowStartedOutside;
 
-/** Jobs 10 to 14: the pages behind the first five buttons of an advertised stallion. */
+/** The pages behind the first five buttons of an advertised stallion. */
 public class PagesTest extends AppTest {
 
     private void openDetails(int stallion) throws Exception {

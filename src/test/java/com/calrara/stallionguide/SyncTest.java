@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: start and sync. */
+/** The start: splash, app config and the stallion list saved to the database. */
 public class SyncTest extends AppTest {
 
     private SharedPreferences preferences() {

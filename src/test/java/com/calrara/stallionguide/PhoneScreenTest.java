@@ -19,8 +19,8 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 2 to 9, 15 and 16 on a phone screen. */
-public class PhoneJobsTest extends AppTest {
+/** Home, info, help, search, results, details, favourites, large image and back on a phone screen. */
+public class PhoneScreenTest extends AppTest {
 
     private View view(int id) {
         return app.top().findViewById(id);
