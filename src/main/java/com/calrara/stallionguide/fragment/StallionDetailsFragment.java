@@ -367,14 +367,14 @@ public class StallionDetailsFragment extends BaseFragment {
 						imageLoader = new ImageLoader(activity.getBaseContext());
 						imageLoader.clearCache();
 						
-						String STALLION_FULL_SIZE_IMAGES_BASE_URL = activity.getString(R.string.STALLIONS_FULL_SIZE_IMAGES_BASE_URL);
+						String imageURL = activity.getString(R.string.STALLIONS_FULL_SIZE_IMAGES_BASE_URL);
 						// The stallion name is put into the URL template with spaces encoded. For
 						// example "Big Red Horse" gives "Big%20Red%20Horse". No other characters
 						// are escaped.
-						STALLION_FULL_SIZE_IMAGES_BASE_URL = STALLION_FULL_SIZE_IMAGES_BASE_URL.replace("##STALLION_NAME##", 
+						imageURL = imageURL.replace("##STALLION_NAME##", 
 								stallion._stallion .replace(" ", "%20"));
 						
-						imageLoader.DisplayImage(STALLION_FULL_SIZE_IMAGES_BASE_URL,
+						imageLoader.DisplayImage(imageURL,
 								imageFullSize, BaseConstants.IMAGE_SIZE_LARGE);
 												
 					}	else {
