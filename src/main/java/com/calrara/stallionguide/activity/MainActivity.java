@@ -330,15 +330,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 				
 				if(findViewById(R.id.fragment_container_secondary) != null) 
 				{
-					if (_adFragment == null)
-					{
-						_adFragment = new AdFragment();
-					}
-					fm = getSupportFragmentManager();
-					ft = fm.beginTransaction();
-					ft.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
-					ft.replace(R.id.fragment_container_secondary, _adFragment, "AdFragment");
-					ft.commitAllowingStateLoss();
+					displayAdFragmentInSecondary();
 				}
 			}
 			
@@ -381,16 +373,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 				
 				if(findViewById(R.id.fragment_container_secondary) != null) 
 				{
-					if (_adFragment == null)
-					{
-						_adFragment = new AdFragment();
-					}
-					
-					fm = getSupportFragmentManager();
-					ft = fm.beginTransaction();
-					ft.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
-					ft.replace(R.id.fragment_container_secondary, _adFragment, "AdFragment");
-					ft.commitAllowingStateLoss();
+					displayAdFragmentInSecondary();
 				}
 			}
 		}
@@ -1500,7 +1483,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnMainBut
 		}
 
 		/**
-		 * A closing wheel gives the secondary pane back to the advert, as when search opens.
+		 * Gives the secondary pane to the advert: going back to home or search, and closing a wheel.
 		 */
 		private void displayAdFragmentInSecondary() 
 		{
